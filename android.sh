@@ -15,7 +15,7 @@ for a in $t/aars/*.aar; do
     # Robolectric's own AARs go on the test class path only.
     case $n in androidx.test*) out=$t/test-classes ;; *) out=$t/classes ;; esac
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*'
+        [ -f "$j" ] && unzip -qo "$j" -d "$out"
     done
     [ -d "$d/res" ] && res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.amap.api.location.AMapLocationClient;
 import com.obrenia.sanliuser.R;
 import com.obrenia.sanliuser.base.BaseActivity;
 import com.obrenia.sanliuser.classify.ClassifyFragment;
@@ -14,6 +15,7 @@ import com.obrenia.sanliuser.community.CommunityFragment;
 import com.obrenia.sanliuser.personnal.PersonnalFragment;
 import com.obrenia.sanliuser.select.SelectFragment;
 import com.obrenia.sanliuser.utils.FragmentController;
+import com.obrenia.sanliuser.utils.LocationUtil;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -38,6 +40,7 @@ public class MainActivity extends BaseActivity implements SelectFragment.OnChoos
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_main);
         initView();
+        new LocationUtil(this).startMapLocation(new AMapLocationClient(getApplicationContext()));
     }
 
     private void initView() {

@@ -688,6 +688,7 @@ public class ModifResumeActivity extends BaseActivity {
                         }
                         adapter2 = new ArrayWheelAdapter<String>(list2);
                         wheel_city.setCurrentItem(0);
+                        area[1] = 0;
                         wheel_city.setAdapter(adapter2);
                     } catch (Exception e) {
 

@@ -532,12 +532,14 @@ public class UserInfoActivity extends BaseActivity{
                         // The current item is moved to 0 before the new adapter is set, so an
                         // index from a longer previous list is not kept against a shorter one.
                         wheel_city.setCurrentItem(0);
+                        area[1] = 0;
                         wheel_city.setAdapter(adapter2);
                         for (CityBean.RegionBean regionBean : list.get(area[0]).cityList.get(0).regionList) {
                             list3.add(regionBean.name);
                         }
                         adapter3 = new ArrayWheelAdapter(list3);
                         wheel_area.setCurrentItem(0);
+                        area[2] = 0;
                         wheel_area.setAdapter(adapter3);
                     } catch (Exception e) {
 
@@ -553,6 +555,7 @@ public class UserInfoActivity extends BaseActivity{
                         }
                         adapter3 = new ArrayWheelAdapter(list3);
                         wheel_area.setCurrentItem(0);
+                        area[2] = 0;
                         wheel_area.setAdapter(adapter3);
                     } catch (Exception e) {
 

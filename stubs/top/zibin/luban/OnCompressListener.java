@@ -1,0 +1,15 @@
+/*
+ * A stand-in for Luban's OnCompressListener (top.zibin.luban), called members only. Each call
+ * comes on the main thread.
+ */
+package top.zibin.luban;
+
+import java.io.File;
+
+public interface OnCompressListener {
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
