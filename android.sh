@@ -5,15 +5,16 @@
 set -euo pipefail
 t=target
 rm -rf $t/aar
-mkdir -p $t/aar $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/tmp
+mkdir -p $t/aar $t/classes $t/test-aar-classes $t/test-classes/com/android/tools $t/generated-sources/r $t/tmp
 res=()
 pkgs=()
 for a in $t/aars/*.aar; do
     n=$(basename "$a" .aar)
     d=$t/aar/$n
     unzip -qo "$a" -d "$d"
-    # Robolectric's own AARs go on the test class path only.
-    case $n in androidx.test*) out=$t/test-classes ;; *) out=$t/classes ;; esac
+    # Robolectric's own AARs go on the test class path only (apart from the tests, which surefire
+    # looks for in test-classes).
+    case $n in androidx.test*) out=$t/test-aar-classes ;; *) out=$t/classes ;; esac
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
         [ -f "$j" ] && unzip -qo "$j" -d "$out"
     done
