@@ -109,15 +109,15 @@ public class PersonnalTest extends AppTest {
     @Test
     public void withdrawsAfterBindingAlipay() throws Exception {
         String uid = loggedIn("13800000001");
-        // Every video's reward together (15.5) stays under the minimum withdrawal, so the balance is set.
-        ((List<Map<String, Object>>) field(server, "users")).get(Integer.parseInt(uid) - 1).put("money", "100");
+        post("video/gain", "userId", uid, "videoId", "12");
+        post("video/gain", "userId", uid, "videoId", "13");
         ProfitActivity profit = start(ProfitActivity.class, fromTab(R.id.tv_earings, ProfitActivity.class));
-        waitFor(() -> text(header(profit), R.id.tv_profit).equals("100"));
+        waitFor(() -> text(header(profit), R.id.tv_profit).equals("40"));
         header(profit).findViewById(R.id.tv_carry).performClick();
         ActivityController<CarryActivity> controller =
                 Robolectric.buildActivity(CarryActivity.class, opened(profit, CarryActivity.class)).setup();
         CarryActivity carry = controller.get();
-        assertEquals("可提现100元", ((EditText) carry.findViewById(R.id.et_carry)).getHint().toString());
+        assertEquals("可提现40元", ((EditText) carry.findViewById(R.id.et_carry)).getHint().toString());
         assertFalse(carry.findViewById(R.id.tv_submit).isEnabled());
         click(carry, R.id.tv_account);
         BindPayActivity bind = start(BindPayActivity.class, opened(carry, BindPayActivity.class));
@@ -133,7 +133,7 @@ public class PersonnalTest extends AppTest {
         type(carry, R.id.et_carry, "30");
         click(carry, R.id.tv_submit);
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null);
-        assertEquals("70", post("appUser/info", "userId", uid).getAsJsonObject("userInfo").get("money").getAsString());
+        assertEquals("10", post("appUser/info", "userId", uid).getAsJsonObject("userInfo").get("money").getAsString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         assertTrue(carry.isFinishing());
     }
