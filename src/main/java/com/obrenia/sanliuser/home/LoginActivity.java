@@ -134,8 +134,7 @@ public class LoginActivity extends BaseActivity{
         //抗锯齿
         tv_service.getPaint().setAntiAlias(true);
 
-        // Both tabs share one handler, and Choose() flips the mode rather than selecting a fixed
-        // one, so isLogin must start true to match the initial layout.
+        // Both tabs share one handler; each selects its own form through Choose().
         ll_longin_tab.setOnClickListener(this);
         ll_register_tab.setOnClickListener(this);
         iv_password.setOnClickListener(this);
@@ -158,11 +157,11 @@ public class LoginActivity extends BaseActivity{
                 onBackPressed();
                 break;
             case R.id.ll_longin_tab://登录选项卡**************************************************************************
-                Choose();
+                Choose(true);
                 break;
             case R.id.ll_register_tab://注册选项卡******************************************************************************
 
-                Choose();
+                Choose(false);
                 break;
             case R.id.iv_password://密码开关*************************************************************************************
                 // Flips the visibility state; the icon and the input type are kept in step with
@@ -237,10 +236,8 @@ public class LoginActivity extends BaseActivity{
      * 和
      * 注册选项卡
      */
-    private void Choose() {
-        // Called by both tabs, so it switches to the other mode on every click, even on the tab
-        // that is already active.
-        isLogin = !isLogin ? true : false;
+    private void Choose(boolean login) {
+        isLogin = login;
         if (isLogin) {
             ll_longin.setVisibility(View.VISIBLE);
             ll_register.setVisibility(View.GONE);

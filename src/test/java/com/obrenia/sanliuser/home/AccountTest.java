@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -159,6 +160,19 @@ public class AccountTest extends AppTest {
         toast(login, R.id.tv_login_register, "\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801");
         type(login, R.id.et_captcha, "123456");
         toast(login, R.id.tv_login_register, "\u8bf7\u52fe\u9009\u6761\u6b3e\u670d\u52a1");
+    }
+
+    /** Each tab selects its own form, also when it is already active. */
+    @Test
+    public void tabsSelectTheirOwnForm() {
+        LoginActivity login = start(LoginActivity.class);
+        for (int tab : new int[]{R.id.ll_longin_tab, R.id.ll_register_tab, R.id.ll_register_tab, R.id.ll_longin_tab}) {
+            click(login, tab);
+            boolean isLogin = tab == R.id.ll_longin_tab;
+            assertEquals(login.getString(isLogin ? R.string.login : R.string.register), text(login.getWindow().getDecorView(), R.id.tv_login_register));
+            assertEquals(isLogin, login.findViewById(R.id.ll_longin).getVisibility() == View.VISIBLE);
+            assertEquals(isLogin, login.findViewById(R.id.ll_register).getVisibility() == View.GONE);
+        }
     }
 
     /** Forgot password's phone and code checks; the new password's length and confirmation. */

@@ -20,6 +20,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SelectTest extends AppTest {
@@ -220,6 +221,11 @@ public class SelectTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(() -> carousel.getCount() == 8);
         assertEquals("用户0002获得￥1.5元收益", text(row(carousel, 0), R.id.tv_earnings));
+        // The growing carousel keeps its few lines, newest first, and leaves the list its room.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("用户0002获得￥1.5元收益", text(carousel.getChildAt(0), R.id.tv_earnings));
+        assertEquals(1, lv.getChildCount());
+        assertTrue(lv.getHeight() >= lv.getChildAt(0).getHeight());
     }
 
     /** Fewer than three earners hide the empty podium slots and the list. */
