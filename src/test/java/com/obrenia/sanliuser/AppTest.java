@@ -47,6 +47,11 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** Sends the app's next requests where the backend answers HTTP 404 (a failed request), or back. */
+    protected void failRequests(boolean fail) {
+        System.setProperty("sanliuser.baseUrl", fail ? server.baseUrl().replace("/slsp/", "/none/") : server.baseUrl());
+    }
+
     /** Runs the main looper until the condition holds: the server answers on OkHttp's threads. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -76,6 +76,8 @@ public class CommunityAdapter extends BaseAdapter {
                 tv_time.setText("刚刚");
             else
                 tv_time.setText(time);
+        } else {
+            tv_time.setText("");
         }
         tv_content.setText(postBean.getContent());
 

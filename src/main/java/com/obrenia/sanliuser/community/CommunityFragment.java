@@ -128,11 +128,13 @@ public class CommunityFragment extends BaseFragment {
     public void OnErrorData(String code, Integer tag) {
         super.OnErrorData(code, tag);
         DialogUtils.cancle();
-        // Mirrors success: page decides which indicator to stop.
+        // Mirrors success: page decides which indicator to stop. A failed page is asked for again
+        // by the next load-more.
         if(page==1){
             pull_refresh_view.endRefreshing();
         }else {
             pull_refresh_view.endLoadingMore();
+            page--;
         }
     }
 
@@ -144,6 +146,7 @@ public class CommunityFragment extends BaseFragment {
             pull_refresh_view.endRefreshing();
         }else {
             pull_refresh_view.endLoadingMore();
+            page--;
         }
     }
 }

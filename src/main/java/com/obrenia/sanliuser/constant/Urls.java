@@ -2,7 +2,7 @@ package com.obrenia.sanliuser.constant;
 
 public class Urls {
 
-    public static final String BASE_URL = "http://www.server.example/slsp/api/";
+    public static final String BASE_URL = "https://www.server.example/slsp/api/";
 
     //登陆
     public static final String LOGIN = "index/login";

@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity{
                 isShowPassWord = !isShowPassWord ? true : false;
                 if (isShowPassWord) {
                     iv_password.setImageResource(R.mipmap.ic_show_password);
-                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     iv_password.setImageResource(R.mipmap.ic_hide_password);
                     // A password variation takes effect only together with TYPE_CLASS_TEXT, so the
@@ -425,6 +425,15 @@ public class LoginActivity extends BaseActivity{
     public void OnErrorData(String errorData, Integer tag) {
         super.OnErrorData(errorData, tag);
         DialogUtils.cancle();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on updating this closed screen.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     /**

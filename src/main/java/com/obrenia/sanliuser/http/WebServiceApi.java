@@ -13,6 +13,10 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 public class WebServiceApi {
     //每页记录数
     private static final String pageSize ="10";
@@ -220,11 +224,14 @@ public class WebServiceApi {
      */
 
     public void sendPost(String userId, String content, String imgNum, File file,APICallback.OnResposeListener listener){
-        HashMap<String,String> param = new HashMap<String,String>();
-        param.put("userId", userId);
-        param.put("content", content);
-        param.put("imgNum", imgNum);
-        APIClient.getInstance().getAPIService().PostAPI("post/sendPost", param).enqueue(new APICallback(listener,Integer.valueOf(14)));
+        HashMap<String,RequestBody> param = new HashMap<String,RequestBody>();
+        param.put("userId", RequestBody.create(MediaType.parse("text/plain"), userId));
+        param.put("content", RequestBody.create(MediaType.parse("text/plain"), content));
+        param.put("imgNum", RequestBody.create(MediaType.parse("text/plain"), imgNum));
+        // The image is the multipart part "image0"; with no file the part is left out.
+        MultipartBody.Part image = file == null ? null : MultipartBody.Part.createFormData("image0", file.getName(),
+                RequestBody.create(MediaType.parse("multipart/form-data"), file));
+        APIClient.getInstance().getAPIService().PostAPI("post/sendPost", image, param).enqueue(new APICallback(listener,Integer.valueOf(14)));
     }
     /**
      * 用户找回密码

@@ -115,6 +115,15 @@ public class BindPhoneActivity extends BaseActivity {
         DialogUtils.cancle();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on updating this closed screen.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
     public class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);

@@ -82,7 +82,7 @@ public class CarryActivity extends BaseActivity {
     }
     private void submit() {
         String sum=et_carry.getText().toString().trim();
-        if(TextUtils.isEmpty(sum)){
+        if(TextUtils.isEmpty(sum)||".".equals(sum)){
             ToastUtil.showToast(CarryActivity.this,"请输入提现金额",Toast.LENGTH_SHORT);
         }else if(Double.parseDouble(sum)<30){
             ToastUtil.showToast(CarryActivity.this,"提现金额需大于30元",Toast.LENGTH_SHORT);

@@ -443,7 +443,7 @@ public class ModifResumeActivity extends BaseActivity {
                     // is cropped.
                     if (fromFile != null) {
                         startPhotoZoom(fromFile);
-                    } else {
+                    } else if (data != null && data.getData() != null) {
                         startPhotoZoom(data.getData());
                     }
                     break;
@@ -485,10 +485,12 @@ public class ModifResumeActivity extends BaseActivity {
                                 bean.picUrl = picUrl;
                                 imageList.add(bean);
                                 adapter.notifyDataSetChanged();
-                                // Only images that compress successfully are added to
-                                // compressFileList, and only those are uploaded. On error nothing
-                                // is added.
-                                compressFile(new File(picUrl));
+                                // Each image goes into compressFileList at once, in grid order, and
+                                // its compressed copy replaces it when ready. On error the
+                                // original is uploaded.
+                                File file = new File(picUrl);
+                                compressFileList.add(file);
+                                compressFile(file);
                             }
                         }
                     }
@@ -555,7 +557,7 @@ public class ModifResumeActivity extends BaseActivity {
                     Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         } catch (Exception e) {
             MediaScannerConnection
-                    .scanFile(this, new String[]{"file://" + Environment.getExternalStorageDirectory()}, null, null);
+                    .scanFile(this, new String[]{Environment.getExternalStorageDirectory().getPath()}, null, null);
         }
     }
 
@@ -579,7 +581,7 @@ public class ModifResumeActivity extends BaseActivity {
         startActivityForResult(intent, CROP_PHOTO_CODE);
     }
 
-    private void compressFile(File file){
+    private void compressFile(final File file){
         Luban.get(ModifResumeActivity.this)
                 .load(file)                     //传人要压缩的图片
                 .putGear(Luban.THIRD_GEAR)      //设定压缩档次
@@ -589,11 +591,15 @@ public class ModifResumeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(File file) {
-                        compressFileList.add(file);
+                    public void onSuccess(File compressed) {
+                        // The image may have been deleted meanwhile; then nothing is replaced.
+                        int index = compressFileList.indexOf(file);
+                        if (index >= 0) {
+                            compressFileList.set(index, compressed);
+                        }
                         // Logs the compressed size in KB and its width * height.
-                        Log.e("fileSize==", file.length() / 1024 + "k");
-                        Log.e("imageSize==", Luban.get(getApplicationContext()).getImageSize(file.getPath())[0] + " * " + Luban.get(getApplicationContext()).getImageSize(file.getPath())[1]);
+                        Log.e("fileSize==", compressed.length() / 1024 + "k");
+                        Log.e("imageSize==", Luban.get(getApplicationContext()).getImageSize(compressed.getPath())[0] + " * " + Luban.get(getApplicationContext()).getImageSize(compressed.getPath())[1]);
                     }
 
                     @Override
@@ -742,6 +748,7 @@ public class ModifResumeActivity extends BaseActivity {
             int lenght = in.available();
             byte[] buffer = new byte[lenght];
             in.read(buffer);
+            in.close();
             result = new String(buffer, "utf8");
         } catch (Exception e) {
             e.printStackTrace();

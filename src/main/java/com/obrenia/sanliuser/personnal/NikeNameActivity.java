@@ -97,8 +97,8 @@ public class NikeNameActivity extends BaseActivity {
         }else if (nickname.length()>10){
             ToastUtil.showToast(this, "昵称最多十位字符", 0);
         }else {
-                // The nickname is stored locally before the request is sent, and again in
-                // OnSuccessData.
+                // The nickname is stored locally before the request is sent, again in
+                // OnSuccessData, and put back to the one shown at start if the request fails.
                 SharedPreferencesUtils.getInstance().putString("nickName", nickname);
                 // modifyinfo takes the nickname in the second slot, the age in the fourth and the
                 // email in the sixth; the rest are sent as empty strings.
@@ -140,10 +140,16 @@ public class NikeNameActivity extends BaseActivity {
     @Override
     public void OnErrorData(String code, Integer tag) {
         super.OnErrorData(code, tag);
+        if (1 == flag) {
+            SharedPreferencesUtils.getInstance().putString("nickName", content);
+        }
     }
 
     @Override
     public void OnFailureData(String error, Integer tag) {
         super.OnFailureData(error, tag);
+        if (1 == flag) {
+            SharedPreferencesUtils.getInstance().putString("nickName", content);
+        }
     }
 }

@@ -280,7 +280,7 @@ public class PersonnalFragment extends BaseFragment {
                     // picture is read from the returned data instead.
                     if (fromFile!=null) {//如果系统没有专门的Activity返回data则返回null 而返回路径data
                         startPhotoZoom(fromFile);//裁剪
-                    } else {
+                    } else if (data != null && data.getData() != null) {
                         startPhotoZoom(data.getData());//裁剪
                     }
                     break;
@@ -372,8 +372,7 @@ public class PersonnalFragment extends BaseFragment {
             MediaScannerConnection
                     .scanFile(
                             getActivity(),
-                            new String[]{"file://"
-                                    + Environment.getExternalStorageDirectory()},
+                            new String[]{Environment.getExternalStorageDirectory().getPath()},
                             null, null);
         }
     }

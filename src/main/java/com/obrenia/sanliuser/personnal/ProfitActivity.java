@@ -203,10 +203,14 @@ public class ProfitActivity extends BaseActivity {
     public void OnErrorData(String code, Integer tag) {
         super.OnErrorData(code, tag);
         // Stops whichever indicator matches the request that failed, mirroring the success path.
+        // A failed gain-list page is asked for again by the next load-more.
         if (page == 1) {
             pull_refresh_view.endRefreshing();
         } else {
             pull_refresh_view.endLoadingMore();
+            if (19 == tag) {
+                page--;
+            }
         }
     }
 
@@ -214,10 +218,15 @@ public class ProfitActivity extends BaseActivity {
     @Override
     public void OnFailureData(String error, Integer tag) {
         super.OnFailureData(error, tag);
+        // An HTTP error reaches here with the load-more dialog still open.
         if (page == 1) {
             pull_refresh_view.endRefreshing();
         } else {
+            DialogUtils.cancle();
             pull_refresh_view.endLoadingMore();
+            if (19 == tag) {
+                page--;
+            }
         }
     }
 

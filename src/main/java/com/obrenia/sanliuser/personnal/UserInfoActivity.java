@@ -430,6 +430,7 @@ public class UserInfoActivity extends BaseActivity{
             byte[] buffer = new byte[lenght];
             // 将文件中的数据读到byte数组中
             in.read(buffer);
+            in.close();
             // The bytes are decoded as UTF-8. If any exception occurs, the method returns the
             // empty string it started with.
             result = new String(buffer, "utf8");
@@ -496,11 +497,16 @@ public class UserInfoActivity extends BaseActivity{
     @Override
     public void OnErrorData(String code, Integer tag) {
         super.OnErrorData(code, tag);
+        // A change the server did not take is not shown by a later reply.
+        SexNum = SharedPreferencesUtils.getInstance().getString("sex");
+        adress = null;
     }
 
     @Override
     public void OnFailureData(String error, Integer tag) {
         super.OnFailureData(error, tag);
+        SexNum = SharedPreferencesUtils.getInstance().getString("sex");
+        adress = null;
     }
 
     /**

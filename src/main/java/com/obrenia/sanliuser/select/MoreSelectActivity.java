@@ -189,11 +189,12 @@ public class MoreSelectActivity extends BaseActivity implements AdapterView.OnIt
     public void OnErrorData(String code, Integer tag) {
         super.OnErrorData(code, tag);
         // Stops whichever indicator matches the request that failed: refresh for page 1, load-more
-        // otherwise.
+        // otherwise. A failed page is asked for again by the next load-more.
         if (page == 1) {
             pull_refresh_view.endRefreshing();
         } else {
             pull_refresh_view.endLoadingMore();
+            page--;
         }
     }
 
@@ -204,6 +205,7 @@ public class MoreSelectActivity extends BaseActivity implements AdapterView.OnIt
             pull_refresh_view.endRefreshing();
         } else {
             pull_refresh_view.endLoadingMore();
+            page--;
         }
     }
 }

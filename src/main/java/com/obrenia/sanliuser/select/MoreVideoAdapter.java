@@ -65,7 +65,7 @@ public class MoreVideoAdapter extends BaseAdapter {
         VideoBean data = list.get(position);
         // Award state comes from getIsGet: "0" is unclaimed (red), "1" is claimed (blue).
         // Otherwise the gray "暂无奖励" state applies only when an end time is present. If none of
-        // these match, tv_award is not updated for this row.
+        // these match, tv_award is left blank.
         if (flag==0){
             FrescoUtil.setImg(mContext, iv_pic, data.getCover());
             tv_lable.setText("#" + list.get(position).getTypeName() + "/" + DateUtils.time(list.get(position).getDuration()));
@@ -90,6 +90,9 @@ public class MoreVideoAdapter extends BaseAdapter {
                 Drawable img = mContext.getResources().getDrawable(R.mipmap.ic_award_black);
                 img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
                 tv_award.setCompoundDrawables(img, null, null, null);
+            }else {
+                tv_award.setText("");
+                tv_award.setCompoundDrawables(null, null, null, null);
             }
         }else if (flag==1){
             // Items of flag 1 use the video-prefixed fields for cover, duration and name.

@@ -194,6 +194,7 @@ public class SelectFragment extends BaseFragment {
 			// Responses tagged 5 are banners; any other tag is treated as the video list.
 			if (5 == tag) {
 				bannerList.clear();
+				image.clear();
 				bannerList.addAll(apiResponse.data.list);
 				for (int i = 0; i < bannerList.size(); i++) {
 					image.add(bannerList.get(i).getCover());
@@ -220,11 +221,17 @@ public class SelectFragment extends BaseFragment {
 	@Override
 	public void OnErrorData(String code, Integer tag) {
 		super.OnErrorData(code, tag);
+		if (5 != tag) {
+			pull_refresh_view.endRefreshing();
+		}
 	}
 
 	@Override
 	public void OnFailureData(String error, Integer tag) {
 		super.OnFailureData(error, tag);
+		if (5 != tag) {
+			pull_refresh_view.endRefreshing();
+		}
 	}
 
 	@Override

@@ -277,8 +277,12 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
         if (player != null) {
             player.onPause();
         }
-        // Takes audio focus away while paused, and onResume gives it back.
+        // Takes audio focus away and lets the screen go dark while paused; onResume takes both
+        // back.
         MediaUtils.muteAudioFocus(mContext, true);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override
@@ -308,15 +312,19 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
             player.onConfigurationChanged(newConfig);
         }
         // Portrait shows this page's title bar and the player tip. Landscape hides both and shows
-        // the player's own top bar.
+        // the player's own top bar. Before the video info reply there is no player yet.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             mTitleBar.setVisibility(View.VISIBLE);
-            player.hideHideTopBar(true);
-            player.hideTitleTips(false);
+            if (player != null) {
+                player.hideHideTopBar(true);
+                player.hideTitleTips(false);
+            }
         }else{
-            player.hideHideTopBar(false);
-            player.hideBottonBar(false);
-            player.hideTitleTips(true);
+            if (player != null) {
+                player.hideHideTopBar(false);
+                player.hideBottonBar(false);
+                player.hideTitleTips(true);
+            }
             mTitleBar.setVisibility(View.GONE);
         }
     }

@@ -138,6 +138,7 @@ public class LocationUtil {
             int lenght = inputReader.available();
             byte[] buffer = new byte[lenght];
             inputReader.read(buffer);
+            inputReader.close();
             Result = EncodingUtils.getString(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();

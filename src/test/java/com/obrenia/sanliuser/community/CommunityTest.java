@@ -13,6 +13,7 @@ import com.obrenia.sanliuser.AppTest;
 import com.obrenia.sanliuser.R;
 import com.obrenia.sanliuser.home.LoginActivity;
 import com.obrenia.sanliuser.home.MainActivity;
+import com.obrenia.sanliuser.http.WebServiceApi;
 import com.obrenia.sanliuser.utils.DateUtils;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -31,6 +33,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CommunityTest extends AppTest {
@@ -92,6 +95,12 @@ public class CommunityTest extends AppTest {
             assertEquals(columns[i], grid.getNumColumns());
             assertEquals((11 - i) % 5, grid.getAdapter().getCount());
         }
+        failRequests(true);
+        list.setSelection(9);
+        waitForToast("网络连接失败,请检查网络");
+        failRequests(false);
+        list.setSelection(0);
+        waitFor(() -> true);
         list.setSelection(9);
         waitFor(() -> list.getCount() == 12);
         assertEquals("帖子0", text(row(list, 11), R.id.tv_content));
@@ -113,7 +122,7 @@ public class CommunityTest extends AppTest {
         View root = community(main);
         root.findViewById(R.id.iv_edit).performClick();
         opened(main, LoginActivity.class);
-        loggedIn("13800000001");
+        String uid = loggedIn("13800000001");
         root.findViewById(R.id.iv_edit).performClick();
         ReleaseActivity release = start(ReleaseActivity.class, opened(main, ReleaseActivity.class));
         type(release, R.id.et_content, "   ");
@@ -129,6 +138,12 @@ public class CommunityTest extends AppTest {
         waitFor(() -> list.getCount() == 1);
         assertEquals("招聘服务员", text(row(list, 0), R.id.tv_content));
         assertEquals(1, ((GridView) row(list, 0).findViewById(R.id.gridView)).getAdapter().getCount());
+        // WebServiceApi's single-image post sends its file too.
+        WebServiceApi.getInstance().sendPost(uid, "一张图", "1", File.createTempFile("photo", ".jpg"), release);
+        waitFor(() -> post("post/list", "userId", "", "pageNum", "1", "pageSize", "10").getAsJsonArray("list").size() == 2);
+        JsonObject image = post("post/list", "userId", "", "pageNum", "1", "pageSize", "10").getAsJsonArray("list")
+                .get(0).getAsJsonObject().getAsJsonArray("postImageList").get(0).getAsJsonObject();
+        assertTrue(image.get("url").getAsString().contains("/slsp/files/"));
     }
 
     /** Job 14: at most 9 images (no add tile then); a deleted one is not sent. */

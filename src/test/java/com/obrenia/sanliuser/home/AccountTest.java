@@ -203,7 +203,7 @@ public class AccountTest extends AppTest {
         EditText password = login.findViewById(R.id.et_password);
         ImageView eye = login.findViewById(R.id.iv_password);
         click(login, R.id.iv_password);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         assertEquals(R.mipmap.ic_show_password, shadowOf(eye.getDrawable()).getCreatedFromResId());
         click(login, R.id.iv_password);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());

@@ -103,6 +103,26 @@ public class PersonnalTest extends AppTest {
         ((BGARefreshLayout) a.findViewById(R.id.pull_refresh_view)).onRefresh();
         waitFor(() -> gains.getChildrenCount(0) == 4);
         assertEquals(1, gains.getGroupCount());
+
+        // Eleven months fill two pages: a failed second page closes its dialog and is asked for again.
+        for (String video : new String[]{"5", "6", "7", "8", "9", "10", "11"}) {
+            post("video/gain", "userId", uid, "videoId", video);
+        }
+        List<Map<String, Object>> all = field(server, "gains");
+        for (int i = 0; i < all.size(); i++) {
+            all.get(i).put("month", String.format("2019-%02d", i + 1));
+        }
+        ((BGARefreshLayout) a.findViewById(R.id.pull_refresh_view)).onRefresh();
+        waitFor(() -> gains.getGroupCount() == 10);
+        failRequests(true);
+        list.setSelection(list.getCount() - 1);
+        waitForToast("网络连接失败,请检查网络");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        failRequests(false);
+        list.setSelection(0);
+        waitFor(() -> true);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> gains.getGroupCount() == 11);
     }
 
     /** Job 26: bind Alipay from the withdraw screen, withdraw 30, confirm; the server's balance drops. */
@@ -153,7 +173,7 @@ public class PersonnalTest extends AppTest {
         prefs.putString("paynumber", "pay@example.com");
         prefs.putString("payname", "张三");
         CarryActivity carry = start(CarryActivity.class, new Intent().putExtra("data", "0"));
-        String[][] cases = {{"", "请输入提现金额"}, {"29.9", "提现金额需大于30元"}, {"30", "余额不足"}};
+        String[][] cases = {{"", "请输入提现金额"}, {".", "请输入提现金额"}, {"29.9", "提现金额需大于30元"}, {"30", "余额不足"}};
         for (String[] c : cases) {
             type(carry, R.id.et_carry, c[0]);
             click(carry, R.id.tv_submit);
@@ -289,8 +309,10 @@ public class PersonnalTest extends AppTest {
         province.getChildAt(0).performClick();
         province.getChildAt(0).performClick();
         city.getChildAt(0).performClick();
+        // A new province starts again at its first city.
+        province.getChildAt(0).performClick();
         wheels.findViewById(R.id.tv_sure).performClick();
-        assertEquals("浙江省-宁波市", text(root(m), R.id.et_adress));
+        assertEquals("广东省-广州市", text(root(m), R.id.et_adress));
         click(m, R.id.tv_case);
         ShadowActivity.IntentForResult ask = shadowOf(m).getNextStartedActivityForResult();
         assertEquals(1005, ask.requestCode);
@@ -308,7 +330,7 @@ public class PersonnalTest extends AppTest {
         assertTrue(m.isFinishing());
         JsonObject saved = resume(uid);
         assertEquals("李四", saved.get("userName").getAsString());
-        assertEquals("浙江省-宁波市", saved.get("regionInfo").getAsString());
+        assertEquals("广东省-广州市", saved.get("regionInfo").getAsString());
         assertEquals("踏实肯干", saved.get("situationInfo").getAsString());
         JsonArray images = saved.getAsJsonArray("imageList");
         assertEquals(1, images.size());

@@ -103,7 +103,7 @@ public class UserInfoTest extends AppTest {
         }
     }
 
-    /** Job 22: the address wheels; a new province starts again at its first city and district. */
+    /** Job 22: the address wheels; a new province or city starts again at its first city and district. */
     @Test
     public void savesAddressFromWheels() throws Exception {
         UserInfoActivity a = profile("age", "25");
@@ -117,9 +117,17 @@ public class UserInfoTest extends AppTest {
 
         Dialog d2 = wheels(a);
         turn(d2, R.id.wheel_province, 3);
+        turn(d2, R.id.wheel_area, 2);
         turn(d2, R.id.wheel_city, 1);
-        turn(d2, R.id.wheel_province, -1);
         d2.findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> row(a, R.id.tv_adress).equals("广东省-深圳市-福田区"));
+
+        Dialog d3 = wheels(a);
+        turn(d3, R.id.wheel_province, 3);
+        turn(d3, R.id.wheel_city, 1);
+        turn(d3, R.id.wheel_area, 2);
+        turn(d3, R.id.wheel_province, -1);
+        d3.findViewById(R.id.tv_sure).performClick();
         waitFor(() -> row(a, R.id.tv_adress).equals("浙江省-杭州市-上城区"));
         assertEquals("浙江省-杭州市-上城区", info("regionInfo"));
     }

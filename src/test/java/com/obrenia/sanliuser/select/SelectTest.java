@@ -3,12 +3,14 @@ package com.obrenia.sanliuser.select;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.ListView;
 
 import com.obrenia.sanliuser.AppTest;
 import com.obrenia.sanliuser.R;
 import com.obrenia.sanliuser.home.MainActivity;
+import com.obrenia.sanliuser.http.WebServiceApi;
 import com.obrenia.sanliuser.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -90,6 +92,11 @@ public class SelectTest extends AppTest {
         assertEquals(2, lv.getCount());
         assertEquals(View.GONE, main.findViewById(R.id.tv_more).getVisibility());
         put("district", "440305");
+        // A failed refresh ends too, so the next pull loads again.
+        failRequests(true);
+        pull(main);
+        waitForToast("网络连接失败,请检查网络");
+        failRequests(false);
         pull(main);
         rows(lv, 12);
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_more).getVisibility());
@@ -107,6 +114,11 @@ public class SelectTest extends AppTest {
         waitFor(() -> true);
         banner.getChildAt(banner.getChildCount() - 1).performClick();
         assertEquals("https://www.example.com/", opened(main, WebActivity.class).getStringExtra("data"));
+        // Banners that come again replace the ones shown.
+        PagerAdapter first = banner.getAdapter();
+        WebServiceApi.getInstance().bannerList((SelectFragment) main.getSupportFragmentManager().findFragmentByTag("select"));
+        waitFor(() -> banner.getAdapter() != first);
+        assertEquals(3, banner.getAdapter().getCount());
     }
 
     /** Job 5: "more" pages the nearby list: page 1 replaces, load-more appends up to totalPage, a row opens. */
@@ -120,6 +132,11 @@ public class SelectTest extends AppTest {
         rows(lv, 10);
         assertEquals("#餐饮服务/01:35", text(row(lv, 0), R.id.tv_lable));
         assertEquals("奖励：￥0.5", text(row(lv, 0), R.id.tv_award));
+        // A failed page is asked for again.
+        failRequests(true);
+        scrollToEnd(lv);
+        waitForToast("网络连接失败,请检查网络");
+        failRequests(false);
         scrollToEnd(lv);
         rows(lv, 11);
         assertEquals("数控车床操作工", text(row(lv, 10), R.id.tv_titile));

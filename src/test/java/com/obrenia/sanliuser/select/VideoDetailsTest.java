@@ -3,6 +3,8 @@ package com.obrenia.sanliuser.select;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -17,8 +19,11 @@ import com.obrenia.sanliuser.utils.SharedPreferencesUtils;
 import com.obrenia.sanliuser.view.likebutton.LikeButton;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -93,6 +98,24 @@ public class VideoDetailsTest extends AppTest {
         assertTrue(video(a).getVideoPath().endsWith("/files/video1.mp4"));
         assertEquals(ShadowVideoView.START, video(a).getCurrentVideoState());
         assertEquals("1", history());
+    }
+
+    /** Job 7: turning before the info reply lays out the page; the screen stays on only while the page is in front. */
+    @Test
+    public void rotatesBeforeInfoAndKeepsScreenOnWhileShown() {
+        failRequests(true);
+        ActivityController<VideoDetailsActivity> c = Robolectric.buildActivity(VideoDetailsActivity.class, new Intent()
+                .putExtra(VideoDetailsActivity.VIDEO_ID, "1").putExtra(VideoDetailsActivity.VIDEO_TAG, 0)).setup();
+        Configuration land = new Configuration(c.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(land);
+        assertEquals(View.GONE, c.get().findViewById(R.id.title_bar).getVisibility());
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        c.pause();
+        assertFalse(lock.isHeld());
+        c.resume();
+        assertTrue(lock.isHeld());
     }
 
     /** History: each video once, in the order first opened; none added when opened from history. */
