@@ -65,6 +65,7 @@ public class APICallback implements Callback<APIResponse> {
                 mOnResposeListener.OnErrorData(response.body().msg,tag);
             }
         }else{
+            DialogUtils.cancle();
             mOnResposeListener.OnFailureData(String.valueOf(response.code()),tag);
         }
         if(call != null){

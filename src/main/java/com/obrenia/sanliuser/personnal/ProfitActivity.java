@@ -218,11 +218,9 @@ public class ProfitActivity extends BaseActivity {
     @Override
     public void OnFailureData(String error, Integer tag) {
         super.OnFailureData(error, tag);
-        // An HTTP error reaches here with the load-more dialog still open.
         if (page == 1) {
             pull_refresh_view.endRefreshing();
         } else {
-            DialogUtils.cancle();
             pull_refresh_view.endLoadingMore();
             if (19 == tag) {
                 page--;

@@ -143,7 +143,7 @@ public class SelectTest extends AppTest {
         // The app builds its client from this setting at each request: one past totalPage would throw.
         System.setProperty("sanliuser.baseUrl", "none");
         scrollToEnd(lv);
-        System.setProperty("sanliuser.baseUrl", server.baseUrl());
+        failRequests(false);
         pull(more);
         rows(lv, 10);
         shadowOf(lv).performItemClick(0);
