@@ -46,7 +46,7 @@ public class WebServiceApi {
         param.put("mobile", mobile);
         param.put("type", type);
         param.put("isCompany", isCompany);
-        APIClient.getInstance().getAPIService().PostAPI("index/sendCode", param).enqueue(new APICallback(listener,Integer.valueOf(1)));
+        APIClient.getInstance().getAPIService().PostAPI("index/sendCode", param).enqueue(new APICallback(listener,1));
     }
 
     /**
@@ -64,7 +64,7 @@ public class WebServiceApi {
         param.put("code", code);
         param.put("type", type);
         param.put("isCompany", isCompany);
-        APIClient.getInstance().getAPIService().PostAPI("index/checkCodeStatus", param).enqueue(new APICallback(listener,Integer.valueOf(2)));
+        APIClient.getInstance().getAPIService().PostAPI("index/checkCodeStatus", param).enqueue(new APICallback(listener,2));
     }
 
 
@@ -83,7 +83,7 @@ public class WebServiceApi {
         param.put("password", password);
         param.put("code", code);
         param.put("isCompany", isCompany);
-        APIClient.getInstance().getAPIService().PostAPI("index/register", param).enqueue(new APICallback(listener,Integer.valueOf(3)));
+        APIClient.getInstance().getAPIService().PostAPI("index/register", param).enqueue(new APICallback(listener,3));
     }
 
     /**
@@ -97,7 +97,7 @@ public class WebServiceApi {
         HashMap<String,String> param = new HashMap<String,String>();
         param.put("mobile", mobile);
         param.put("password", password);
-        APIClient.getInstance().getAPIService().PostAPI("index/login", param).enqueue(new APICallback(listener,Integer.valueOf(4)));
+        APIClient.getInstance().getAPIService().PostAPI("index/login", param).enqueue(new APICallback(listener,4));
     }
 
     /**
@@ -107,7 +107,7 @@ public class WebServiceApi {
     public void bannerList(APICallback.OnResposeListener listener){
         HashMap<String,String> param = new HashMap<String,String>();
         APIClient.getInstance().getAPIService().PostAPI("index/listBanner", param).enqueue(new APICallback(listener,
-                new TypeToken<List<BannerBean>>(){}.getType(),Integer.valueOf(5)));
+                new TypeToken<List<BannerBean>>(){}.getType(),5));
     }
 
     /**
@@ -123,7 +123,7 @@ public class WebServiceApi {
         param.put("pageNum", String.valueOf(pageNum));
         param.put("pageSize", pageSize);
         APIClient.getInstance().getAPIService().PostAPI("video/list", param).enqueue(new APICallback(listener,
-                new TypeToken<List<VideoBean>>(){}.getType(),Integer.valueOf(6)));
+                new TypeToken<List<VideoBean>>(){}.getType(),6));
     }
 
     /**
@@ -135,7 +135,7 @@ public class WebServiceApi {
         HashMap<String,String> param = new HashMap<String,String>();
         param.put("index", index);
         APIClient.getInstance().getAPIService().PostAPI("video/gain/list", param).enqueue(new APICallback(listener,
-                new TypeToken<List<UserBean>>(){}.getType(),Integer.valueOf(7)));
+                new TypeToken<List<UserBean>>(){}.getType(),7));
     }
 
 
@@ -148,7 +148,7 @@ public class WebServiceApi {
         HashMap<String,String> param = new HashMap<String,String>();
         param.put("index", index);
         APIClient.getInstance().getAPIService().PostAPI("video/gain/newList", param).enqueue(new APICallback(listener,
-                new TypeToken<List<UserBean>>(){}.getType(),Integer.valueOf(8)));
+                new TypeToken<List<UserBean>>(){}.getType(),8));
     }
 
     /**
@@ -159,7 +159,7 @@ public class WebServiceApi {
     public void typeList(APICallback.OnResposeListener listener){
         HashMap<String,String> param = new HashMap<String,String>();
         APIClient.getInstance().getAPIService().PostAPI("video/type/list", param).enqueue(new APICallback(listener,
-                new TypeToken<List<VideoBean>>(){}.getType(),Integer.valueOf(9)));
+                new TypeToken<List<VideoBean>>(){}.getType(),9));
     }
 
     /**
@@ -173,7 +173,7 @@ public class WebServiceApi {
         HashMap<String,String> param = new HashMap<String,String>();
         param.put("videoId", videoId);
         param.put("userId", userId);
-        APIClient.getInstance().getAPIService().PostAPI("video/info", param).enqueue(new APICallback(listener,Integer.valueOf(10)));
+        APIClient.getInstance().getAPIService().PostAPI("video/info", param).enqueue(new APICallback(listener,10));
     }
 
     /**
@@ -185,7 +185,7 @@ public class WebServiceApi {
         HashMap<String,String> param = new HashMap<String,String>();
         param.put("userId", SharedPreferencesUtils.getInstance().getString("id"));
         param.put("videoId", videoId);
-        APIClient.getInstance().getAPIService().PostAPI("video/gain", param).enqueue(new APICallback(listener,Integer.valueOf(11)));
+        APIClient.getInstance().getAPIService().PostAPI("video/gain", param).enqueue(new APICallback(listener,11));
     }
 
 
@@ -201,7 +201,7 @@ public class WebServiceApi {
         param.put("userId", SharedPreferencesUtils.getInstance().getString("id"));
         param.put("type", type);
         param.put("flag", flag);
-        APIClient.getInstance().getAPIService().PostAPI("video/praise", param).enqueue(new APICallback(listener,Integer.valueOf(12)));
+        APIClient.getInstance().getAPIService().PostAPI("video/praise", param).enqueue(new APICallback(listener,12));
 
     }
     /**
@@ -215,7 +215,7 @@ public class WebServiceApi {
         param.put("pageNum", String.valueOf(pageNum));
         param.put("pageSize", pageSize);
         APIClient.getInstance().getAPIService().PostAPI("post/list", param).enqueue(new APICallback(listener,
-                new TypeToken<List<PostBean>>(){}.getType(),Integer.valueOf(13)));
+                new TypeToken<List<PostBean>>(){}.getType(),13));
     }
 
     /**
@@ -231,7 +231,7 @@ public class WebServiceApi {
         // The image is the multipart part "image0"; with no file the part is left out.
         MultipartBody.Part image = file == null ? null : MultipartBody.Part.createFormData("image0", file.getName(),
                 RequestBody.create(MediaType.parse("multipart/form-data"), file));
-        APIClient.getInstance().getAPIService().PostAPI("post/sendPost", image, param).enqueue(new APICallback(listener,Integer.valueOf(14)));
+        APIClient.getInstance().getAPIService().PostAPI("post/sendPost", image, param).enqueue(new APICallback(listener,14));
     }
     /**
      * 用户找回密码
@@ -243,7 +243,7 @@ public class WebServiceApi {
         param.put("password", password);
         param.put("code", code);
         param.put("isCompany", isCompany);
-        APIClient.getInstance().getAPIService().PostAPI("index/forgetPwd", param).enqueue(new APICallback(listener,Integer.valueOf(15)));
+        APIClient.getInstance().getAPIService().PostAPI("index/forgetPwd", param).enqueue(new APICallback(listener,15));
     }
 
     /**
@@ -264,7 +264,7 @@ public class WebServiceApi {
         param.put("age", age);
         param.put("regionId", regionId);
         param.put("email", email);
-        APIClient.getInstance().getAPIService().PostAPI("appUser/modifyInfo", param).enqueue(new APICallback(listener,Integer.valueOf(16)));
+        APIClient.getInstance().getAPIService().PostAPI("appUser/modifyInfo", param).enqueue(new APICallback(listener,16));
     }
 
     /**
@@ -280,7 +280,7 @@ public class WebServiceApi {
         param.put("userId", userId);
         param.put("oldPassword", oldPassword);
         param.put("newPassword", newPassword);
-        APIClient.getInstance().getAPIService().PostAPI("appUser/modifyPassword", param).enqueue(new APICallback(listener,Integer.valueOf(17)));
+        APIClient.getInstance().getAPIService().PostAPI("appUser/modifyPassword", param).enqueue(new APICallback(listener,17));
     }
 
     /**
@@ -291,7 +291,7 @@ public class WebServiceApi {
     public void  userinfo(String userId,  APICallback.OnResposeListener listener){
         HashMap<String,String> param = new HashMap<String,String>();
         param.put("userId", userId);
-        APIClient.getInstance().getAPIService().PostAPI("appUser/info", param).enqueue(new APICallback(listener,Integer.valueOf(18)));
+        APIClient.getInstance().getAPIService().PostAPI("appUser/info", param).enqueue(new APICallback(listener,18));
     }
 
     /**
@@ -306,7 +306,7 @@ public class WebServiceApi {
         param.put("pageNum", String.valueOf(pageNum));
         param.put("pageSize", pageSize);
         APIClient.getInstance().getAPIService().PostAPI("appUser/gainList", param).enqueue(new APICallback(listener,
-                new TypeToken<List<GainBean>>(){}.getType(),Integer.valueOf(19)));
+                new TypeToken<List<GainBean>>(){}.getType(),19));
     }
 
     /**
@@ -318,7 +318,7 @@ public class WebServiceApi {
     public void resumeInfo(String userId, APICallback.OnResposeListener listener){
         HashMap<String,String> param = new HashMap<String,String>();
         param.put("userId", userId);
-        APIClient.getInstance().getAPIService().PostAPI("appUser/resume/info", param).enqueue(new APICallback(listener,Integer.valueOf(21)));
+        APIClient.getInstance().getAPIService().PostAPI("appUser/resume/info", param).enqueue(new APICallback(listener,21));
     }
 
     /**
@@ -359,7 +359,7 @@ public class WebServiceApi {
         param.put("honorInfo", honorInfo);
         param.put("skillInfo", skillInfo);
 
-        APIClient.getInstance().getAPIService().PostAPI("appUser/resume/modifyInfo", param).enqueue(new APICallback(listener,Integer.valueOf(22)));
+        APIClient.getInstance().getAPIService().PostAPI("appUser/resume/modifyInfo", param).enqueue(new APICallback(listener,22));
     }
 
     /**
@@ -376,7 +376,7 @@ public class WebServiceApi {
         param.put("mobile", mobile);
         param.put("content", content);
         param.put("isCompany", isCompany);
-        APIClient.getInstance().getAPIService().PostAPI("index/addFeedBack", param).enqueue(new APICallback(listener,Integer.valueOf(23)));
+        APIClient.getInstance().getAPIService().PostAPI("index/addFeedBack", param).enqueue(new APICallback(listener,23));
     }
 
     /**
@@ -391,7 +391,7 @@ public class WebServiceApi {
         param.put("pageNum", String.valueOf(pageNum));
         param.put("pageSize", pageSize);
         APIClient.getInstance().getAPIService().PostAPI("appUser/sendList", param).enqueue(new APICallback(listener,
-                new TypeToken<List<VideoBean>>(){}.getType(),Integer.valueOf(24)));
+                new TypeToken<List<VideoBean>>(){}.getType(),24));
     }
 
     /**
@@ -409,7 +409,7 @@ public class WebServiceApi {
         param.put("avatar", avatar);
         param.put("nickName", nickName);
 
-        APIClient.getInstance().getAPIService().PostAPI("index/loginPlus", param).enqueue(new APICallback(listener,Integer.valueOf(25)));
+        APIClient.getInstance().getAPIService().PostAPI("index/loginPlus", param).enqueue(new APICallback(listener,25));
     }
 
     /**
@@ -421,7 +421,7 @@ public class WebServiceApi {
         HashMap<String,String> param = new HashMap<String,String>();
         param.put("userId", SharedPreferencesUtils.getInstance().getString("id"));
         param.put("videoId", videoId);
-        APIClient.getInstance().getAPIService().PostAPI("appUser/sendResume", param).enqueue(new APICallback(listener,Integer.valueOf(26)));
+        APIClient.getInstance().getAPIService().PostAPI("appUser/sendResume", param).enqueue(new APICallback(listener,26));
     }
 
     /**
@@ -436,7 +436,7 @@ public class WebServiceApi {
         param.put("aliPayAccount", aliPayAccount);
         param.put("aliPayName", aliPayName);
 
-        APIClient.getInstance().getAPIService().PostAPI("appUser/modifyAliPayInfo", param).enqueue(new APICallback(listener,Integer.valueOf(27)));
+        APIClient.getInstance().getAPIService().PostAPI("appUser/modifyAliPayInfo", param).enqueue(new APICallback(listener,27));
     }
 
     /**
@@ -450,7 +450,7 @@ public class WebServiceApi {
         param.put("userId", SharedPreferencesUtils.getInstance().getString("id"));
         param.put("money", money);
 
-        APIClient.getInstance().getAPIService().PostAPI("appUser/applyMoney", param).enqueue(new APICallback(listener,Integer.valueOf(28)));
+        APIClient.getInstance().getAPIService().PostAPI("appUser/applyMoney", param).enqueue(new APICallback(listener,28));
     }
 
     /**
@@ -468,7 +468,7 @@ public class WebServiceApi {
         param.put("code", code);
         param.put("isCompany", "0");
 
-        APIClient.getInstance().getAPIService().PostAPI("index/bindingMobile", param).enqueue(new APICallback(listener,Integer.valueOf(29)));
+        APIClient.getInstance().getAPIService().PostAPI("index/bindingMobile", param).enqueue(new APICallback(listener,29));
     }
 
     /**
@@ -479,6 +479,6 @@ public class WebServiceApi {
         HashMap<String,String> param = new HashMap<String,String>();
 
         APIClient.getInstance().getAPIService().PostAPI("index/listProvince", param).enqueue(new APICallback(listener,
-                new TypeToken<List<ResumeBean>>(){}.getType(),Integer.valueOf(30)));
+                new TypeToken<List<ResumeBean>>(){}.getType(),30));
     }
 }
