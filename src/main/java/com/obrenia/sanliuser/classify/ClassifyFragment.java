@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -92,7 +93,7 @@ public class ClassifyFragment extends BaseFragment {
         list.addAll(apiResponse.data.list);
         adapter.notifyDataSetChanged();
         if(list.size()<=0){
-            ToastUtil.showToast(getActivity(),"暂无数据",0);
+            ToastUtil.showToast(getActivity(),"暂无数据",Toast.LENGTH_SHORT);
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -120,7 +121,7 @@ public class CommunityFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
         // Can only be empty when page 1 returned nothing, since later pages append.
         if(list.size()<=0){
-            ToastUtil.showToast(getActivity(),"暂无数据",0);
+            ToastUtil.showToast(getActivity(),"暂无数据",Toast.LENGTH_SHORT);
         }
     }
 

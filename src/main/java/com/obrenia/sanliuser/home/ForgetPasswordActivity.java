@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obrenia.sanliuser.R;
 import com.obrenia.sanliuser.base.BaseActivity;
@@ -56,10 +57,10 @@ public class ForgetPasswordActivity extends BaseActivity {
             case R.id.tv_getcaptcha:
                 phoneNumber = et_phone.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    ToastUtil.showToast(this, "请输入您的手机号", 0);
+                    ToastUtil.showToast(this, "请输入您的手机号", Toast.LENGTH_SHORT);
                 } else {
                     if (!phoneNumber.matches(TELREGEX)) {
-                        ToastUtil.showToast(this, "手机号码格式不正确", 0);
+                        ToastUtil.showToast(this, "手机号码格式不正确", Toast.LENGTH_SHORT);
                     } else {
                         DialogUtils.show("", this);
                         WebServiceApi.getInstance().sendCode(phoneNumber, "2", "0", ForgetPasswordActivity.this);
@@ -79,13 +80,13 @@ public class ForgetPasswordActivity extends BaseActivity {
         phoneNumber = et_phone.getText().toString().trim();
         captcha = et_captcha.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtil.showToast(this, "请输入您的手机号", 0);
+            ToastUtil.showToast(this, "请输入您的手机号", Toast.LENGTH_SHORT);
         } else {
             if (!phoneNumber.matches(TELREGEX)) {
-                ToastUtil.showToast(this, "手机号码格式不正确", 0);
+                ToastUtil.showToast(this, "手机号码格式不正确", Toast.LENGTH_SHORT);
             } else {
                 if (TextUtils.isEmpty(captcha)) {
-                    ToastUtil.showToast(this, "请输入验证码", 0);
+                    ToastUtil.showToast(this, "请输入验证码", Toast.LENGTH_SHORT);
                 } else {
                     DialogUtils.show("", this);
                     WebServiceApi.getInstance().checkCodeStatus(phoneNumber, captcha, "2", "0", ForgetPasswordActivity.this);
@@ -101,7 +102,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             DialogUtils.cancle();
             tv_getcaptcha.setEnabled(false);
             mTimer=new TimeCount(1000 * 60, 1000).start();
-            ToastUtil.showToast(ForgetPasswordActivity.this, "验证码已发至您手机,请注意查收", 0);
+            ToastUtil.showToast(ForgetPasswordActivity.this, "验证码已发至您手机,请注意查收", Toast.LENGTH_SHORT);
         } else if (2 == tag) {
             DialogUtils.cancle();
             Intent intent=new Intent(ForgetPasswordActivity.this,SetPasswordActivity.class);

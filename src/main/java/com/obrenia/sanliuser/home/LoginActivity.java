@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.obrenia.sanliuser.R;
@@ -186,14 +187,14 @@ public class LoginActivity extends BaseActivity{
             case R.id.tv_getcaptcha://获取验证码
                 String mobile = et_phone.getText().toString().trim();
                 if (TextUtils.isEmpty(mobile)) {
-                    ToastUtil.showToast(this, "\u8bf7\u8f93\u5165\u60a8\u7684\u624b\u673a\u53f7", 0);
+                    ToastUtil.showToast(this, "\u8bf7\u8f93\u5165\u60a8\u7684\u624b\u673a\u53f7", Toast.LENGTH_SHORT);
                     return;
                 }
                 // Accepts 11 digits: a 1, then 3, 4, 5, 7 or 8, then nine more digits. For
                 // example, 13800000000 passes, while 16800000000 and 1380000000 (ten digits) are
                 // rejected.
                 if (!mobile.matches("^(1([34578][0-9]))\\d{8}$")) {
-                    ToastUtil.showToast(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u4e0d\u6b63\u786e", 0);
+                    ToastUtil.showToast(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u4e0d\u6b63\u786e", Toast.LENGTH_SHORT);
                     return;
                 }
                 // The loading dialog shown here is closed in OnSuccessData (tag 1), OnFailureData
@@ -207,7 +208,7 @@ public class LoginActivity extends BaseActivity{
                 if (isInstall){
                     mShareAPI.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, userInfoAuthListener);
                 }else {
-                    ToastUtil.showToast(this, "\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1", 0);
+                    ToastUtil.showToast(this, "\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.iv_weibo://微博登录
@@ -264,15 +265,15 @@ public class LoginActivity extends BaseActivity{
         String phonenumber = et_account.getText().toString().trim();
         String password = et_password.getText().toString().trim();
         if (TextUtils.isEmpty(phonenumber)) {
-            ToastUtil.showToast(this, "\u8bf7\u8f93\u5165\u624b\u673a\u53f7", 0);
+            ToastUtil.showToast(this, "\u8bf7\u8f93\u5165\u624b\u673a\u53f7", Toast.LENGTH_SHORT);
             return;
         }
         if (!phonenumber.matches("^(1([34578][0-9]))\\d{8}$")) {
-            ToastUtil.showToast(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u4e0d\u6b63\u786e", 0);
+            ToastUtil.showToast(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u4e0d\u6b63\u786e", Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.showToast(this, "\u8bf7\u8f93\u5165\u60a8\u7684\u5bc6\u7801", 0);
+            ToastUtil.showToast(this, "\u8bf7\u8f93\u5165\u60a8\u7684\u5bc6\u7801", Toast.LENGTH_SHORT);
             return;
         }
         DialogUtils.show("", this);
@@ -288,20 +289,20 @@ public class LoginActivity extends BaseActivity{
         phoneNumber = et_phone.getText().toString().trim();
         captcha = et_captcha.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtil.showToast(this, "\u8bf7\u8f93\u5165\u60a8\u7684\u624b\u673a\u53f7", 0);
+            ToastUtil.showToast(this, "\u8bf7\u8f93\u5165\u60a8\u7684\u624b\u673a\u53f7", Toast.LENGTH_SHORT);
             return;
         }
         if (!phoneNumber.matches("^(1([34578][0-9]))\\d{8}$")) {
-            ToastUtil.showToast(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u4e0d\u6b63\u786e", 0);
+            ToastUtil.showToast(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u4e0d\u6b63\u786e", Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(captcha)) {
-            ToastUtil.showToast(this, "\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801", 0);
+            ToastUtil.showToast(this, "\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801", Toast.LENGTH_SHORT);
             return;
         }
         // The terms checkbox is checked last, after the phone number and captcha are validated.
         if (!cb_read.isChecked()) {
-            ToastUtil.showToast(this, "\u8bf7\u52fe\u9009\u6761\u6b3e\u670d\u52a1", 0);
+            ToastUtil.showToast(this, "\u8bf7\u52fe\u9009\u6761\u6b3e\u670d\u52a1", Toast.LENGTH_SHORT);
             return;
         }
         DialogUtils.show("", this);
@@ -336,7 +337,7 @@ public class LoginActivity extends BaseActivity{
                     // The button stays disabled until TimeCount.onFinish or a successful code
                     // check (tag 2) re-enables it.
                     tv_getcaptcha.setEnabled(false);
-                    ToastUtil.showToast(this, "\u9a8c\u8bc1\u7801\u5df2\u53d1\u81f3\u60a8\u624b\u673a,\u8bf7\u6ce8\u610f\u67e5\u6536", 0);
+                    ToastUtil.showToast(this, "\u9a8c\u8bc1\u7801\u5df2\u53d1\u81f3\u60a8\u624b\u673a,\u8bf7\u6ce8\u610f\u67e5\u6536", Toast.LENGTH_SHORT);
                     // 60 000 ms total with a 1000 ms tick, so the label counts down from about 59
                     // s.
                     mTimer = new TimeCount(1000 * 60, 1000).start();
@@ -360,7 +361,7 @@ public class LoginActivity extends BaseActivity{
                     DialogUtils.cancle();
                     if (apiResponse.data.userInfo != null) {
                         UserBean userInfo = apiResponse.data.userInfo;
-                        ToastUtil.showToast(this, "\u767b\u5f55\u6210\u529f",  0);
+                        ToastUtil.showToast(this, "\u767b\u5f55\u6210\u529f",  Toast.LENGTH_SHORT);
                         // The login (tag 4) and third-party (tag 25) branches write the same
                         // preference keys, so keep them in sync.
                         SharedPreferencesUtils.getInstance().putBoolean("isLogin", true);
@@ -387,7 +388,7 @@ public class LoginActivity extends BaseActivity{
                 case 25://第三方登录
                     if (apiResponse.data.userInfo != null) {
                         UserBean userInfo = apiResponse.data.userInfo;
-                        ToastUtil.showToast(this, "\u767b\u5f55\u6210\u529f",  0);
+                        ToastUtil.showToast(this, "\u767b\u5f55\u6210\u529f",  Toast.LENGTH_SHORT);
                         SharedPreferencesUtils.getInstance().putBoolean("isLogin", true);
                         //标识为第三方登录
                         SharedPreferencesUtils.getInstance().putBoolean("isthirdlogin", true);

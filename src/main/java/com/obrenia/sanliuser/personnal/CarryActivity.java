@@ -98,8 +98,7 @@ public class CarryActivity extends BaseActivity {
         sureDialog.getWindow().setWindowAnimations(R.style.dlganim);
         sureDialog.getWindow().setGravity(Gravity.CENTER);
         sureDialog.getWindow().setContentView(R.layout.dialog_sure);
-        // -1 is MATCH_PARENT, so the dialog spans the full width.
-        sureDialog.getWindow().setLayout(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        sureDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sureDialog.show();
         TextView tv_sure = (TextView) sureDialog.findViewById(R.id.tv_sure);
         tv_sure.setOnClickListener(new View.OnClickListener() {

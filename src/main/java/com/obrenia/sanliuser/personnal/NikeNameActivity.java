@@ -6,9 +6,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.obrenia.sanliuser.R;
 import com.obrenia.sanliuser.base.BaseActivity;
+import com.obrenia.sanliuser.constant.Constant;
 import com.obrenia.sanliuser.http.APIResponse;
 import com.obrenia.sanliuser.http.WebServiceApi;
 import com.obrenia.sanliuser.utils.SharedPreferencesUtils;
@@ -93,9 +95,9 @@ public class NikeNameActivity extends BaseActivity {
     private void submitName() {
         nickname = ed_nickname.getText().toString().trim();
         if (TextUtils.isEmpty(nickname)) {
-            ToastUtil.showToast(this, "请输入您的昵称", 0);
-        }else if (nickname.length()>10){
-            ToastUtil.showToast(this, "昵称最多十位字符", 0);
+            ToastUtil.showToast(this, "请输入您的昵称", Toast.LENGTH_SHORT);
+        }else if (nickname.length()>Constant.NAMELENGTH){
+            ToastUtil.showToast(this, "昵称最多十位字符", Toast.LENGTH_SHORT);
         }else {
                 // The nickname is stored locally before the request is sent, again in
                 // OnSuccessData, and put back to the one shown at start if the request fails.
@@ -108,9 +110,9 @@ public class NikeNameActivity extends BaseActivity {
     private void submitEmail() {
         email = ed_email.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
-            ToastUtil.showToast(this, "请输入邮箱", 0);
+            ToastUtil.showToast(this, "请输入邮箱", Toast.LENGTH_SHORT);
         }else if (!email.matches("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")) {//判断邮箱地址
-            ToastUtil.showToast(this, "邮箱格式不正确", 0);
+            ToastUtil.showToast(this, "邮箱格式不正确", Toast.LENGTH_SHORT);
         }else {
             WebServiceApi.getInstance().modifyinfo(SharedPreferencesUtils.getInstance().getString("id"), "", "", "", "",  email, this);
         }
@@ -118,7 +120,7 @@ public class NikeNameActivity extends BaseActivity {
     private void submitAge() {
          age = ed_age.getText().toString().trim();
         if (TextUtils.isEmpty(age)) {
-            ToastUtil.showToast(this, "请输入年龄", 0);
+            ToastUtil.showToast(this, "请输入年龄", Toast.LENGTH_SHORT);
         }else {
             WebServiceApi.getInstance().modifyinfo(SharedPreferencesUtils.getInstance().getString("id"), "", "", age, "",  "", this);
         }
@@ -133,7 +135,7 @@ public class NikeNameActivity extends BaseActivity {
         }else {
             SharedPreferencesUtils.getInstance().putString("age", age);
         }
-        ToastUtil.showToast(NikeNameActivity.this, "保存成功!", 0);
+        ToastUtil.showToast(NikeNameActivity.this, "保存成功!", Toast.LENGTH_SHORT);
         onBackPressed();
     }
 

@@ -87,7 +87,7 @@ public class PersonnalFragment extends BaseFragment {
         boolean permission = SharedPreferencesUtils.getInstance().getBoolean("permission");
         // The flag is saved as soon as the request is sent, not when the user answers, so this
         // prompt appears only once while the "permission" preference stays true.
-        if (Build.VERSION.SDK_INT >= 23 && !permission) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permission) {
             String[] mPermissionList = new String[]{Manifest.permission.READ_LOGS, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SET_DEBUG_APP, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.WAKE_LOCK, Manifest.permission.WRITE_SETTINGS, Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS, Manifest.permission.DISABLE_KEYGUARD, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.READ_EXTERNAL_STORAGE,};
             // Request code 100 is not handled in this fragment.
             ActivityCompat.requestPermissions(getActivity(), mPermissionList, 100);
@@ -331,7 +331,7 @@ public class PersonnalFragment extends BaseFragment {
                 Environment.MEDIA_MOUNTED)) {
             // This model and API level launch the camera without EXTRA_OUTPUT, so the result comes
             // back in the Intent instead.
-            if (Build.MODEL.equals("GT-I9502") && Build.VERSION.SDK_INT >= 21){
+            if (Build.MODEL.equals("GT-I9502") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(camera, OPEN_CAMERA_CODE);
             } else {
@@ -409,7 +409,7 @@ public class PersonnalFragment extends BaseFragment {
         super.OnSuccessData(apiResponse, tag);
         // The avatar and its saved path change only after the server accepts the upload.
         setImg(sdv_head,picUrl);
-        ToastUtil.showToast(getActivity(),"修改成功!",0);
+        ToastUtil.showToast(getActivity(),"修改成功!",Toast.LENGTH_SHORT);
 
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -190,7 +191,7 @@ public class ProfitActivity extends BaseActivity {
             }
             // Toasts only when the list is still empty.
             if (list.size() <= 0) {
-                ToastUtil.showToast(this, "暂无数据", 0);
+                ToastUtil.showToast(this, "暂无数据", Toast.LENGTH_SHORT);
             }
         } else {
             // Any tag other than 19 is taken to be the userinfo reply requested in onResume.

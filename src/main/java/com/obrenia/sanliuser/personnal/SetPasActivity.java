@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obrenia.sanliuser.R;
 import com.obrenia.sanliuser.base.BaseActivity;
@@ -58,13 +59,13 @@ public class SetPasActivity extends BaseActivity {
         String pas = et_password.getText().toString().trim();
         String pas_sure = et_password_sure.getText().toString().trim();
         if (TextUtils.isEmpty(pas)) {
-            ToastUtil.showToast(this, "请输入登录密码", 0);
+            ToastUtil.showToast(this, "请输入登录密码", Toast.LENGTH_SHORT);
         } else if (pas.length() < 8) {
-            ToastUtil.showToast(this, "请输入8~12位字符密码", 0);
+            ToastUtil.showToast(this, "请输入8~12位字符密码", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(pas_sure)) {
-            ToastUtil.showToast(this, "请输入确认密码", 0);
+            ToastUtil.showToast(this, "请输入确认密码", Toast.LENGTH_SHORT);
         } else if (!pas.equals(pas_sure)) {
-            ToastUtil.showToast(this, "两次输入密码不同,请重新输入", 0);
+            ToastUtil.showToast(this, "两次输入密码不同,请重新输入", Toast.LENGTH_SHORT);
         } else {
             // This blocking dialog is closed in each of the three response callbacks.
             DialogUtils.show("", this);
@@ -76,7 +77,7 @@ public class SetPasActivity extends BaseActivity {
     public void OnSuccessData(APIResponse apiResponse, Integer tag) {
         super.OnSuccessData(apiResponse, tag);
         DialogUtils.cancle();
-        ToastUtil.showToast(this,"绑定手机号成功!",0);
+        ToastUtil.showToast(this,"绑定手机号成功!",Toast.LENGTH_SHORT);
         // Storing the phone lets ProfitActivity's withdraw button skip the binding prompt.
         SharedPreferencesUtils.getInstance().putString("phone",phone);
         onBackPressed();

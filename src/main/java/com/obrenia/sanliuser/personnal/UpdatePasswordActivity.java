@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obrenia.sanliuser.R;
 import com.obrenia.sanliuser.base.BaseActivity;
@@ -57,13 +58,13 @@ public class UpdatePasswordActivity extends BaseActivity {
         String newPsd = et_new_password.getText().toString().trim();
         String surePsd = et_sure_password.getText().toString().trim();
         if (TextUtils.isEmpty(oldPsd)) {
-            ToastUtil.showToast(this, "请输入原始密码", 0);
+            ToastUtil.showToast(this, "请输入原始密码", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(newPsd)||newPsd.length() < 8) {
-            ToastUtil.showToast(this, "请输入8~12位字符新密码", 0);
+            ToastUtil.showToast(this, "请输入8~12位字符新密码", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(surePsd)) {
-            ToastUtil.showToast(this, "请再次输入新密码", 0);
+            ToastUtil.showToast(this, "请再次输入新密码", Toast.LENGTH_SHORT);
         } else if (!surePsd.equals(newPsd)) {
-            ToastUtil.showToast(this, "两次输入新密码不一致", 0);
+            ToastUtil.showToast(this, "两次输入新密码不一致", Toast.LENGTH_SHORT);
         } else {
             // surePsd equals newPsd at this point, so either could be sent.
             WebServiceApi.getInstance().modifypassword
@@ -74,7 +75,7 @@ public class UpdatePasswordActivity extends BaseActivity {
     @Override
     public void OnSuccessData(APIResponse apiResponse, Integer tag) {
         super.OnSuccessData(apiResponse, tag);
-        ToastUtil.showToast(this,"密码修改成功,请重新登录",0);
+        ToastUtil.showToast(this,"密码修改成功,请重新登录",Toast.LENGTH_SHORT);
         // RESULT_OK with an empty intent is all the caller receives. The toast asks the user to
         // log in again.
         Intent intent=new Intent();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.bigkoo.pickerview.lib.WheelView;
@@ -371,7 +372,7 @@ public class UserInfoActivity extends BaseActivity{
                     WebServiceApi.getInstance().modifyinfo(SharedPreferencesUtils.getInstance().getString("id")
                             ,"","","",areaid,"",UserInfoActivity.this);
                 }else{
-                    ToastUtil.showToast(UserInfoActivity.this,"请选择所在地",0);
+                    ToastUtil.showToast(UserInfoActivity.this,"请选择所在地",Toast.LENGTH_SHORT);
                 }
 
 
@@ -489,7 +490,7 @@ public class UserInfoActivity extends BaseActivity{
                 sexDialog.dismiss();
                 sexDialog = null;
             }
-            ToastUtil.showToast(this,"修改成功!",0);
+            ToastUtil.showToast(this,"修改成功!",Toast.LENGTH_SHORT);
         }
 
     }

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -128,7 +129,7 @@ public class MoreSelectActivity extends BaseActivity implements AdapterView.OnIt
             // When the preference is empty, videoList keeps its current contents, which is empty
             // on the first load.
             if (videoList.size()<=0){
-                ToastUtil.showToast(this,"暂无历史记录",0);
+                ToastUtil.showToast(this,"暂无历史记录",Toast.LENGTH_SHORT);
             }
             // History loads synchronously with no network callback, so the refresh indicator is
             // stopped here.
@@ -181,7 +182,7 @@ public class MoreSelectActivity extends BaseActivity implements AdapterView.OnIt
         videoList.addAll(apiResponse.data.list);
         adapter.notifyDataSetChanged();
         if (videoList.size() <= 0){
-            ToastUtil.showToast(this, "暂无数据", 0);
+            ToastUtil.showToast(this, "暂无数据", Toast.LENGTH_SHORT);
         }
     }
 

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.dou361.ijkplayer.bean.VideoijkBean;
@@ -678,17 +679,17 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
     UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ToastUtil.showToast(VideoDetailsActivity.this, "分享成功", 0);
+            ToastUtil.showToast(VideoDetailsActivity.this, "分享成功", Toast.LENGTH_SHORT);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ToastUtil.showToast(VideoDetailsActivity.this, "分享失败", 0);
+            ToastUtil.showToast(VideoDetailsActivity.this, "分享失败", Toast.LENGTH_SHORT);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtil.showToast(VideoDetailsActivity.this, "分享取消", 0);
+            ToastUtil.showToast(VideoDetailsActivity.this, "分享取消", Toast.LENGTH_SHORT);
         }
     };
 
@@ -832,14 +833,14 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
             
         }else if(tag==26){
             DialogUtils.cancle();
-            ToastUtil.showToast(this,"简历投递成功",0);
+            ToastUtil.showToast(this,"简历投递成功",Toast.LENGTH_SHORT);
         }
     }
 
     @Override
     public void OnErrorData(String code, Integer tag) {
         DialogUtils.cancle();
-        ToastUtil.showToast(this,code,0);
+        ToastUtil.showToast(this,code,Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -848,7 +849,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
         // Shows the generic network message only when some error text is present. The progress
         // dialog is cancelled either way.
         if (!TextUtils.isEmpty(error)) {
-            ToastUtil.showToast(this, "网络错误", 0);
+            ToastUtil.showToast(this, "网络错误", Toast.LENGTH_SHORT);
         }
     }
 }
