@@ -13,7 +13,6 @@ import android.widget.Toast;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.obrenia.sanliuser.R;
-import com.obrenia.sanliuser.base.BaseActivity;
 import com.obrenia.sanliuser.base.BaseFragment;
 import com.obrenia.sanliuser.bean.VideoBean;
 import com.obrenia.sanliuser.http.APIResponse;
@@ -63,7 +62,7 @@ public class ClassifyFragment extends BaseFragment {
                 intent.putExtra("title", list.get(position).getName());
                 intent.putExtra("classifyId", list.get(position).getId());
                 intent.putExtra("tag", 1);
-                ((BaseActivity) getActivity()).startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
     }

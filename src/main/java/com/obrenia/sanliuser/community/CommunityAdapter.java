@@ -56,11 +56,11 @@ public class CommunityAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         if (view == null)
             view = LayoutInflater.from(mContext).inflate(R.layout.item_community, null);
-        SimpleDraweeView sdv_head = (SimpleDraweeView) ViewHolder.get(view, R.id.sdv_head);
-        TextView tv_name = (TextView) ViewHolder.get(view, R.id.tv_name);
-        TextView tv_time = (TextView) ViewHolder.get(view, R.id.tv_time);
-        TextView tv_content = (TextView) ViewHolder.get(view, R.id.tv_content);
-        NoScrollGridView gridView = (NoScrollGridView) ViewHolder.get(view, R.id.gridView);
+        SimpleDraweeView sdv_head = ViewHolder.get(view, R.id.sdv_head);
+        TextView tv_name = ViewHolder.get(view, R.id.tv_name);
+        TextView tv_time = ViewHolder.get(view, R.id.tv_time);
+        TextView tv_content = ViewHolder.get(view, R.id.tv_content);
+        NoScrollGridView gridView = ViewHolder.get(view, R.id.gridView);
         PostBean postBean=list.get(i);
         FrescoUtil.setImg(mContext,sdv_head,postBean.getAuthorAvatar());
         tv_name.setText(postBean.getAuthorName());

@@ -63,8 +63,8 @@ public class ImageGridAdapter extends BaseAdapter {
         // Inflates a fresh view on every call and ignores convertView, so size, visibility and
         // listener are never left over from another position.
         convertView = layoutInflater.inflate(R.layout.image_grid_item, parent, false);
-        ImageView iv_image = (ImageView) ViewHolder.get(convertView, R.id.iv_image);
-        ImageView iv_image_delete = (ImageView) ViewHolder.get(convertView, R.id.iv_image_delete);
+        ImageView iv_image = ViewHolder.get(convertView, R.id.iv_image);
+        ImageView iv_image_delete = ViewHolder.get(convertView, R.id.iv_image_delete);
         if (position == list.size()) {
             iv_image.setImageResource(R.mipmap.image_add);
             if (position == 9) {

@@ -90,7 +90,7 @@ public class BindPhoneActivity extends BaseActivity {
             // requested during it.
             tv_getcaptcha.setEnabled(false);
             // 60000 ms in steps of 1000 ms, so the resend wait is 60 seconds.
-            mTimer = new BindPhoneActivity.TimeCount(60000, 1000).start();
+            mTimer = new TimeCount(60000, 1000).start();
             ToastUtil.showToast(this,"验证码已发至您手机,请注意查收",Toast.LENGTH_SHORT);
         }else if(tag==2){
             DialogUtils.cancle();

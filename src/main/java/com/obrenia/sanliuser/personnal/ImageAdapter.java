@@ -44,8 +44,8 @@ public class ImageAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         view= LayoutInflater.from(context).inflate(R.layout.item_list_image,null);
-        final ImageView iv_image=(ImageView) ViewHolder.get(view,R.id.iv_image);
-        ImageView iv_image_delete=(ImageView) ViewHolder.get(view,R.id.iv_image_delete);
+        final ImageView iv_image=ViewHolder.get(view,R.id.iv_image);
+        ImageView iv_image_delete=ViewHolder.get(view,R.id.iv_image_delete);
         // The add cell is the position just past the last image. It exists only while there are
         // fewer than 12 images.
         if(i==list.size()){

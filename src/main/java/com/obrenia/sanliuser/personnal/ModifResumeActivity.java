@@ -738,7 +738,7 @@ public class ModifResumeActivity extends BaseActivity {
         String jsonData_city = getFromAssets(ModifResumeActivity.this, "json2.txt");
         Type listType = new TypeToken<List<CityBean>>() {
         }.getType();
-        list = (List<CityBean>) new Gson().fromJson(jsonData_city, listType);
+        list = new Gson().fromJson(jsonData_city, listType);
     }
 
     private String getFromAssets(Context context, String fileName) {

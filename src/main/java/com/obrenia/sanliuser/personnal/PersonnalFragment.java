@@ -177,7 +177,7 @@ public class PersonnalFragment extends BaseFragment {
                 Intent intent2 = new Intent(getActivity(), MoreSelectActivity.class);
                 intent2.putExtra("title","观看历史");
                 intent2.putExtra("flag",2);
-                ((BaseActivity) getActivity()).startActivity(intent2);
+                getActivity().startActivity(intent2);
                 break;
             case R.id.tv_earings:
                 if (SharedPreferencesUtils.getInstance().getBoolean("isLogin")) {
@@ -198,7 +198,7 @@ public class PersonnalFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), MoreSelectActivity.class);
                     intent.putExtra("title","投递统计");
                     intent.putExtra("flag",1);
-                    ((BaseActivity) getActivity()).startActivity(intent);
+                    getActivity().startActivity(intent);
                 } else {
                     ((BaseActivity) getActivity()).newActivity(LoginActivity.class);
                 }

@@ -43,7 +43,7 @@ public class RankingActivity extends BaseActivity {
      * Holds the ranks from fourth place on, because initData removes the top three from userList
      * before building it.
      */
-    private com.obrenia.sanliuser.select.RankingAdapter rankingAdapter;
+    private RankingAdapter rankingAdapter;
     private List<UserBean> userList = new ArrayList<>();
     private List<UserBean> earningsList = new ArrayList<>();
     /**

@@ -136,7 +136,7 @@ public class SelectFragment extends BaseFragment {
 				if (TextUtils.isEmpty(bannerList.get(position).getVideoId())) {
 					Intent intent = new Intent(getActivity(), WebActivity.class);
 					intent.putExtra("data", bannerList.get(position).getLinkUrl());
-					((BaseActivity) getActivity()).startActivity(intent);
+					getActivity().startActivity(intent);
 				} else {
 					new VideoDetailsActivity().openVideoDetailsActivity(getActivity(), bannerList.get(position).getVideoId(), 0);
 				}
@@ -174,7 +174,7 @@ public class SelectFragment extends BaseFragment {
 			case R.id.tv_more:
 				Intent intent = new Intent(getActivity(), MoreSelectActivity.class);
 				intent.putExtra("title", "附近视频");
-				((BaseActivity) getActivity()).startActivity(intent);
+				getActivity().startActivity(intent);
 				break;
 			case R.id.tv_classify:
 				// Unlogged users are sent to login instead of ProfitActivity.
