@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity{
             case R.id.iv_password://密码开关*************************************************************************************
                 // Flips the visibility state; the icon and the input type are kept in step with
                 // it.
-                isShowPassWord = !isShowPassWord ? true : false;
+                isShowPassWord = !isShowPassWord;
                 if (isShowPassWord) {
                     iv_password.setImageResource(R.mipmap.ic_show_password);
                     et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);

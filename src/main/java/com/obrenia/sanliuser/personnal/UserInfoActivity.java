@@ -519,7 +519,6 @@ public class UserInfoActivity extends BaseActivity{
         private int tag = 0;
 
         private scrollListener(int tag) {
-            super();
             this.tag = tag;
         }
 

@@ -126,7 +126,6 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
         // Defaults to 0. Only the value 1 skips adding this video to the local history in
         // OnSuccessData.
         historyTag=getIntent().getIntExtra(VIDEO_TAG,0);
-        getLayoutInflater();
         // rootView is kept in a field because PlayerView is built against it later, in
         // initVideoPlay.
         rootView = LayoutInflater.from(this).inflate(R.layout.activity_video_details, null);

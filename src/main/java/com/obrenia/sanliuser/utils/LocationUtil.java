@@ -104,11 +104,10 @@ public class LocationUtil {
     public void getAreaId(){
         String jsonData_city = getFromAssets("json2.txt");
         Gson gson = new Gson();
-        CityList citylist = new CityList();
         // The asset holds a bare JSON array. Wrapping it as {"list": ...} lets Gson map it onto
         // CityList.list.
         jsonData_city = "{\"list\":"+jsonData_city+"}";
-        citylist = gson.fromJson(jsonData_city, CityList.class);
+        CityList citylist = gson.fromJson(jsonData_city, CityList.class);
 
         for(int a = 0; a < citylist.list.size(); a++) {
             if(citylist.list.get(a).name.equals(Province)){
