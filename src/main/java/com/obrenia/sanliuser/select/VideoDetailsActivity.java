@@ -699,7 +699,6 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
      */
     private void AddHistory() {
         List<VideoBean> listAll = new ArrayList<>();
-        listAll.clear();
         if (!TextUtils.isEmpty(SharedPreferencesUtils.getInstance().getString("videoList"))) {
             listAll = new Gson().fromJson(SharedPreferencesUtils.getInstance().getString("videoList"), new TypeToken<List<VideoBean>>() {
             }.getType());
